@@ -373,11 +373,12 @@ public class EnregPatientActivity extends AppCompatActivity {
                 pays.setText(patient.getPays());
                 ville.setText(patient.getVille());
 
-                if (spsexe.getSelectedItem().toString().equals("Cɛɛ")){
-                    patient.setSexe("M");
+                // Entries of the spinner: 1 is "Cɛɛ", 2 is "Mousso".
+                if ("M".equals(patient.getSexe())){
+                    spsexe.setSelection(1);
                 }
-                else if (spsexe.getSelectedItem().toString().equals("Mousso")) {
-                    patient.setSexe("F");
+                else if ("F".equals(patient.getSexe())) {
+                    spsexe.setSelection(2);
                 }
 
             }
