@@ -34,6 +34,7 @@ public class ControleurPatient extends BaseDonnees {
 
         // Keys must match the naissance column names in BaseDonnees. If a key matches no column,
         // the insert fails and the method returns false.
+        values.put("id" , patient.getId());
         values.put("idconfirm" , patient.getIdconfirm());
         values.put("age", patient.getAge());
         values.put("nom" , patient.getNom());
@@ -90,6 +91,7 @@ public class ControleurPatient extends BaseDonnees {
 
                 Patient patient = new Patient();
 
+                patient.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 patient.setIdconfirm(idconfirm);
                 patient.setAge(age);
                 patient.setNom(nom);
@@ -140,6 +142,7 @@ public class ControleurPatient extends BaseDonnees {
 
                 Patient patient = new Patient();
 
+                patient.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 patient.setIdconfirm(idconfirm);
                 patient.setAge(age);
                 patient.setNom(nom);
@@ -188,6 +191,7 @@ public class ControleurPatient extends BaseDonnees {
 
                  patient = new Patient();
 
+                patient.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 patient.setIdconfirm(idconfirm);
                 patient.setAge(age);
                 patient.setNom(nom);
