@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.eldetro.dioula.models.Patient;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -459,7 +460,7 @@ public class EnregPatientActivity extends AppCompatActivity {
             Toast.makeText(this, "Erreur: Veuillez renseigner votre prenom!", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if(age.getText().toString().isEmpty() || age.getText().toString().compareTo("99")>=1){
+        else if(age.getText().toString().isEmpty() || new BigInteger(age.getText().toString()).compareTo(BigInteger.valueOf(99))>=1){
             Toast.makeText(this, "Erreur: Veuillez renseigner votre age!", Toast.LENGTH_SHORT).show();
             return false;
         }
