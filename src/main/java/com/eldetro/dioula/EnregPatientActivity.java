@@ -386,14 +386,17 @@ public class EnregPatientActivity extends AppCompatActivity {
         }
     }
     /**
-     * Branches on operation. "modifier" sends the SMS, shows DIALOG_ALERT1 and clears the form.
+     * Branches on operation. "modifier" sends the SMS and, once it is sent, shows DIALOG_ALERT1
+     * and clears the form; a failed send keeps the form as it is.
      * "modif" only shows msg and clears the form. Any other value does nothing.
      */
     public void enregistrer(Patient patient, String msg){
         Log.d(TAG, "enregistrer: Opération est égal à: " +operation);
 
         if(operation == "modifier") {
-            sendSMS(patient);
+            if (!sendSMS(patient)) {
+                return;
+            }
             // 8 is DIALOG_ALERT1, whose OK button finishes the activity.
             showDialog(8);
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
@@ -610,8 +613,9 @@ public class EnregPatientActivity extends AppCompatActivity {
                 // Only the first active subscription is used. With no active SIM the list stays
                 // empty, get(0) throws, the catch shows the error toast and the method returns
                 // false.
-                SmsManager.getSmsManagerForSubscriptionId(simCardList.get(0))
-                        .sendTextMessage(numbs[i], null, content, null, null);
+                // A body longer than one SMS is split into parts that the network joins again.
+                SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(simCardList.get(0));
+                smsManager.sendMultipartTextMessage(numbs[i], null, smsManager.divideMessage(content), null, null);
 
                 // With no sent or delivery intents passed, a normal return only means the platform
                 // accepted the message, not that it arrived.

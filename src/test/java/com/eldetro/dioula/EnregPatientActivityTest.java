@@ -21,6 +21,9 @@ import android.widget.Spinner;
 
 import com.eldetro.dioula.models.Patient;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,8 +85,8 @@ public class EnregPatientActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ShadowSmsManager sms() {
-        return shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM));
+    private static ShadowSmsManager.TextMultipartParams sent() {
+        return shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM)).getLastSentMultipartTextMessageParams();
     }
 
     @Test
@@ -96,10 +99,9 @@ public class EnregPatientActivityTest {
 
         clickDialog(AlertDialog.BUTTON_POSITIVE);
 
-        ShadowSmsManager.TextSmsParams sent = sms().getLastSentTextMessageParams();
-        assertEquals("3350", sent.getDestinationAddress());
-        assertEquals("COVIDB1+07070707+Kone Awa+34+F+Bouake+Dar-es-salam+Couturiere+IVOIRIEN+Traore+99+99+99+99+dio",
-                sent.getText());
+        assertEquals("3350", sent().getDestinationAddress());
+        assertEquals(Collections.singletonList("COVIDB1+07070707+Kone Awa+34+F+Bouake+Dar-es-salam+Couturiere+IVOIRIEN+Traore+99+99+99+99+dio"),
+                sent().getParts());
         assertEquals("Succès: Enregistré reussi. Merci!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.etnom));
         AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
@@ -109,7 +111,7 @@ public class EnregPatientActivityTest {
     }
 
     @Test
-    public void ceeTravellerIsSentAsM() {
+    public void ceeTravellerIsSentAsMAndALongBodyInParts() {
         EnregPatientActivity a = open(true);
         fill(a);
         ((Spinner) a.findViewById(R.id.spsexe)).setSelection(1);
@@ -117,10 +119,13 @@ public class EnregPatientActivityTest {
         a.findViewById(R.id.ouivoyage).performClick();
         type(a, R.id.pays, "Mali");
         type(a, R.id.ville, "Bamako");
+        type(a, R.id.profession, "Maîtresse");
         click(R.id.boutonenvoyer, a);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("COVIDB1+07070707+Kone Awa+34+M+Bouake+Dar-es-salam+Couturiere+IVOIRIEN+Traore+99+99+Mali+Bamako+dio",
-                sms().getLastSentTextMessageParams().getText());
+        List<String> parts = sent().getParts();
+        assertEquals(2, parts.size());
+        assertEquals("COVIDB1+07070707+Kone Awa+34+M+Bouake+Dar-es-salam+Maîtresse+IVOIRIEN+Traore+99+99+Mali+Bamako+dio",
+                String.join("", parts));
     }
 
     @Test
@@ -130,7 +135,7 @@ public class EnregPatientActivityTest {
         click(R.id.boutonenvoyer, a);
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Ok! enregistrement non effectué!", ShadowToast.getTextOfLatestToast());
-        assertNull(sms().getLastSentTextMessageParams());
+        assertNull(sent());
         assertEquals("Kone", text(a, R.id.etnom));
     }
 
@@ -158,7 +163,7 @@ public class EnregPatientActivityTest {
             assertEquals(c[0], c[2], ShadowToast.getTextOfLatestToast());
             assertNull(c[0], ShadowAlertDialog.getLatestAlertDialog());
         }
-        assertNull(sms().getLastSentTextMessageParams());
+        assertNull(sent());
     }
 
     @Test
@@ -167,7 +172,8 @@ public class EnregPatientActivityTest {
         fill(a);
         click(R.id.boutonenvoyer, a);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(ShadowToast.showedToast("Erreur lors de l'envoi du SMS"));
+        assertEquals("Erreur lors de l'envoi du SMS", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kone", text(a, R.id.etnom));
     }
 
     @Test
@@ -178,7 +184,7 @@ public class EnregPatientActivityTest {
         assertEquals("Saisie annulé!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.idconfirm));
         assertEquals(0, ((Spinner) a.findViewById(R.id.spsexe)).getSelectedItemPosition());
-        assertNull(sms().getLastSentTextMessageParams());
+        assertNull(sent());
     }
 
     @Test
