@@ -219,9 +219,9 @@ public class EnregPatientActivity extends AppCompatActivity {
                 etnbjour.setText("");
                 ettelconfirm.setText("");
                 etnomconfirm.setText("");
-                ligne8.setVisibility(view.VISIBLE);
-                ligne10.setVisibility(view.VISIBLE);
-                ligne11.setVisibility(view.VISIBLE);
+                ligne8.setVisibility(View.VISIBLE);
+                ligne10.setVisibility(View.VISIBLE);
+                ligne11.setVisibility(View.VISIBLE);
             }
         });
         noncontact.setOnClickListener(new View.OnClickListener() {
@@ -233,9 +233,9 @@ public class EnregPatientActivity extends AppCompatActivity {
                 etnomconfirm.setEnabled(false);
                 ettelconfirm.setEnabled(false);
                 etnbjour.setEnabled(false);
-                ligne8.setVisibility(view.GONE);
-                ligne10.setVisibility(view.GONE);
-                ligne11.setVisibility(view.GONE);
+                ligne8.setVisibility(View.GONE);
+                ligne10.setVisibility(View.GONE);
+                ligne11.setVisibility(View.GONE);
             }
         });
         ouivoyage.setOnClickListener(new View.OnClickListener() {
@@ -246,8 +246,8 @@ public class EnregPatientActivity extends AppCompatActivity {
                 pays.setEnabled(true);
                 ville.setText("");
                 pays.setText("");
-                ligne21.setVisibility(view.VISIBLE);
-                ligne22.setVisibility(view.VISIBLE);
+                ligne21.setVisibility(View.VISIBLE);
+                ligne22.setVisibility(View.VISIBLE);
             }
         });
         nonvoyage.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +258,8 @@ public class EnregPatientActivity extends AppCompatActivity {
                 // when the patient is built.
                 ville.setEnabled(false);
                 pays.setEnabled(false);
-                ligne21.setVisibility(view.GONE);
-                ligne22.setVisibility(view.GONE);
+                ligne21.setVisibility(View.GONE);
+                ligne22.setVisibility(View.GONE);
             }
         });
 
@@ -397,8 +397,8 @@ public class EnregPatientActivity extends AppCompatActivity {
             if (!sendSMS(patient)) {
                 return;
             }
-            // 8 is DIALOG_ALERT1, whose OK button finishes the activity.
-            showDialog(8);
+            // The OK button of DIALOG_ALERT1 finishes the activity.
+            showDialog(DIALOG_ALERT1);
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
             idconfirm.setText("");
             age.setText("");
