@@ -158,7 +158,7 @@ public class EnregPatientActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enreg_patient);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("CORONA DETECT");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -166,30 +166,30 @@ public class EnregPatientActivity extends AppCompatActivity {
         // Permissions are requested as soon as the screen opens. The answer arrives later in
         // onRequestPermissionsResult.
         checkPerms();
-        idconfirm = (EditText) findViewById(R.id.idconfirm);
-        etnom = (EditText) findViewById(R.id.etnom);
-        etprenom = (EditText) findViewById(R.id.etprenom);
-        age = (EditText) findViewById(R.id.etage);
-        etlieu = (EditText) findViewById(R.id.etlieu);
-        etquartier = (EditText) findViewById(R.id.etquartier);
-        etnomconfirm = (EditText) findViewById(R.id.etnomconfirm);
-        ettelconfirm = (EditText) findViewById(R.id.ettelconfirm);
-        etnbjour = (EditText) findViewById(R.id.etnbjour);
-        profession = (EditText) findViewById(R.id.profession);
-        ville = (EditText) findViewById(R.id.ville);
-        ouicontact = (RadioButton) findViewById(R.id.yescontact);
-        noncontact = (RadioButton) findViewById(R.id.nocontact);
-        ouivoyage = (RadioButton) findViewById(R.id.ouivoyage);
-        nonvoyage = (RadioButton) findViewById(R.id.nonvoyage);
-        ligne10 = (LinearLayout) findViewById(R.id.ligne10);
-        ligne11 = (LinearLayout) findViewById(R.id.ligne11);
-        ligne8 = (LinearLayout) findViewById(R.id.ligne8);
-        ligne21 = (LinearLayout) findViewById(R.id.ligne21);
-        ligne22 = (LinearLayout) findViewById(R.id.ligne22);
-        spsexe = (Spinner) findViewById(R.id.spsexe);
+        idconfirm = findViewById(R.id.idconfirm);
+        etnom = findViewById(R.id.etnom);
+        etprenom = findViewById(R.id.etprenom);
+        age = findViewById(R.id.etage);
+        etlieu = findViewById(R.id.etlieu);
+        etquartier = findViewById(R.id.etquartier);
+        etnomconfirm = findViewById(R.id.etnomconfirm);
+        ettelconfirm = findViewById(R.id.ettelconfirm);
+        etnbjour = findViewById(R.id.etnbjour);
+        profession = findViewById(R.id.profession);
+        ville = findViewById(R.id.ville);
+        ouicontact = findViewById(R.id.yescontact);
+        noncontact = findViewById(R.id.nocontact);
+        ouivoyage = findViewById(R.id.ouivoyage);
+        nonvoyage = findViewById(R.id.nonvoyage);
+        ligne10 = findViewById(R.id.ligne10);
+        ligne11 = findViewById(R.id.ligne11);
+        ligne8 = findViewById(R.id.ligne8);
+        ligne21 = findViewById(R.id.ligne21);
+        ligne22 = findViewById(R.id.ligne22);
+        spsexe = findViewById(R.id.spsexe);
 
 
-        pays = (AutoCompleteTextView) findViewById(R.id.pays);
+        pays = findViewById(R.id.pays);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, countryNameList);
         // Setup the adapter to autoCompleteTextView.
@@ -198,15 +198,15 @@ public class EnregPatientActivity extends AppCompatActivity {
         pays.setThreshold(1);
         pays.setAdapter(adapter);
 
-        nationalite = (AutoCompleteTextView) findViewById(R.id.nationalite);
+        nationalite = findViewById(R.id.nationalite);
         ArrayAdapter<String> nadapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, nationaliteList);
                 nationalite.setAdapter(nadapter);
         nationalite.setThreshold(1);
         nationalite.setAdapter(nadapter);
 
-        enregistrer = (Button) findViewById(R.id.boutonenregistrer);
-        envoyer = (Button) findViewById(R.id.boutonenvoyer);
+        enregistrer = findViewById(R.id.boutonenregistrer);
+        envoyer = findViewById(R.id.boutonenvoyer);
 
         ouicontact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class EnregPatientActivity extends AppCompatActivity {
         if (intent != null) {
             // A "patient" extra prefills the text fields and sets operation to "modifier". Without
             // the extra the form starts empty and operation stays null.
-            Patient patient = (Patient) intent.getParcelableExtra("patient");
+            Patient patient = intent.getParcelableExtra("patient");
             if (patient != null) {
                 operation = "modifier";
                 idconfirm.setText(patient.getIdconfirm());

@@ -13,7 +13,7 @@ public class SavoirActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_savoir);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.coronasavoir);
+        Toolbar toolbar = findViewById(R.id.coronasavoir);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null here because the toolbar was installed as the action
         // bar just above.

@@ -13,7 +13,7 @@ public class SymptomesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_symptomes);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.coronasymptomes);
+        Toolbar toolbar = findViewById(R.id.coronasymptomes);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null here because the toolbar was installed as the action
         // bar just above.
