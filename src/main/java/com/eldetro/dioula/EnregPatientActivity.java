@@ -603,8 +603,7 @@ public class EnregPatientActivity extends AppCompatActivity {
         // The list is null when no SIM card is active
         if (sil != null) {
             for (SubscriptionInfo si : sil) {
-                int sid = si.getSubscriptionId();
-                simCardList.add(sid);
+                simCardList.add(si.getSubscriptionId());
             }
         }
 

@@ -65,10 +65,6 @@ public class DecesListAdapter extends ArrayAdapter<Symptome> {
         TextView createdatdeces = view.findViewById(R.id.tv_createdatdeces);
         View etat = view.findViewById(R.id.etat);
 
-        Symptome symptome = new Symptome();
-        symptome.setNasal(num);
-        symptome.setNausse(dn);
-
         numerodeces.setText(num);
         dateDeces.setText("Date de symptome: "+dn);
         createdatdeces.setText(create);
