@@ -25,7 +25,7 @@ public class ControleurPatient extends BaseDonnees {
 
 
     // Inserer une naissance dans la base de données
-    public boolean insertDeces(Patient patient){
+    public boolean insertNaissance(Patient patient){
 
         Log.d(TAG, "insertNaissance: Nous sommes dans le INSERT");
         boolean createSuccessful = false;
@@ -66,10 +66,10 @@ public class ControleurPatient extends BaseDonnees {
 
         // Only rows with etat = 1 are read. getAllnaissanceNonEnvoyer reads etat = 0, so rows with
         // any other etat appear in neither list.
-        String db = "SELECT * FROM naissance WHERE etat = 1";
+        String query = "SELECT * FROM naissance WHERE etat = 1";
         SQLiteDatabase database = this.getWritableDatabase();
 
-        Cursor cursor = database.rawQuery(db,null);
+        Cursor cursor = database.rawQuery(query,null);
 
         // moveToFirst is false for an empty result, so the method then returns an empty list,
         // never null.
@@ -119,10 +119,10 @@ public class ControleurPatient extends BaseDonnees {
         ArrayList<Patient> naissancesList = new ArrayList<>();
 
         // Counterpart of getAllNaissanceEnvoyer; the two lists never share a row.
-        String db = "SELECT * FROM naissance WHERE etat = 0";
+        String query = "SELECT * FROM naissance WHERE etat = 0";
         SQLiteDatabase database = this.getWritableDatabase();
 
-        Cursor cursor = database.rawQuery(db,null);
+        Cursor cursor = database.rawQuery(query,null);
 
         if (cursor.moveToFirst()){
             do {
@@ -169,10 +169,10 @@ public class ControleurPatient extends BaseDonnees {
 
         Patient patient = null;
         // Returns null when no row matches. If several rows share the id, only the first is read.
-        String db = "SELECT * FROM naissance WHERE id = " + naissanceId;
+        String query = "SELECT * FROM naissance WHERE id = " + naissanceId;
         SQLiteDatabase database = this.getWritableDatabase();
 
-        Cursor cursor = database.rawQuery(db,null);
+        Cursor cursor = database.rawQuery(query,null);
 
         if (cursor.moveToFirst()){
                 String idconfirm = cursor.getString(cursor.getColumnIndex("idconfirm"));

@@ -42,7 +42,7 @@ public class ControleurPatientTest {
 
     @Test
     public void openingCreatesBothTablesAndUpgradeEmptiesThem() {
-        store.insertDeces(patient(1, "Kone", 0));
+        store.insertNaissance(patient(1, "Kone", 0));
         SQLiteDatabase db = store.getWritableDatabase();
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("dbcovidagent.db").exists());
         assertEquals(1, rows(db, "naissance"));
@@ -56,7 +56,7 @@ public class ControleurPatientTest {
 
     @Test
     public void insertStoresThePatient() {
-        assertTrue(store.insertDeces(patient(1, "Kone", 1)));
+        assertTrue(store.insertNaissance(patient(1, "Kone", 1)));
         assertEquals("Kone", store.getOneNaissance(1).getNom());
     }
 
@@ -64,9 +64,9 @@ public class ControleurPatientTest {
     public void listsSplitBySentState() {
         assertTrue(store.getAllNaissanceEnvoyer().isEmpty());
         assertTrue(store.getAllnaissanceNonEnvoyer().isEmpty());
-        store.insertDeces(patient(1, "Kone", 1));
-        store.insertDeces(patient(2, "Yao", 0));
-        store.insertDeces(patient(3, "Bamba", 1));
+        store.insertNaissance(patient(1, "Kone", 1));
+        store.insertNaissance(patient(2, "Yao", 0));
+        store.insertNaissance(patient(3, "Bamba", 1));
 
         List<Patient> sent = store.getAllNaissanceEnvoyer();
         assertEquals(2, sent.size());
@@ -82,8 +82,8 @@ public class ControleurPatientTest {
 
     @Test
     public void getOneFindsByIdOrNull() {
-        store.insertDeces(patient(4, "Kone", 0));
-        store.insertDeces(patient(5, "Yao", 1));
+        store.insertNaissance(patient(4, "Kone", 0));
+        store.insertNaissance(patient(5, "Yao", 1));
         Patient found = store.getOneNaissance(5);
         assertEquals(5, found.getId());
         assertEquals("Yao", found.getNom());
@@ -93,7 +93,7 @@ public class ControleurPatientTest {
 
     @Test
     public void updateRewritesTheRowOfItsId() {
-        store.insertDeces(patient(1, "Kone", 0));
+        store.insertNaissance(patient(1, "Kone", 0));
         Patient read = store.getAllnaissanceNonEnvoyer().get(0);
         read.setNom("Kone Awa");
         read.setEtat(1);
@@ -106,8 +106,8 @@ public class ControleurPatientTest {
 
     @Test
     public void deleteRemovesTheRowOfItsId() {
-        store.insertDeces(patient(1, "Kone", 0));
-        store.insertDeces(patient(2, "Yao", 0));
+        store.insertNaissance(patient(1, "Kone", 0));
+        store.insertNaissance(patient(2, "Yao", 0));
         assertTrue(store.delete(1));
         assertNull(store.getOneNaissance(1));
         assertEquals("Yao", store.getOneNaissance(2).getNom());
