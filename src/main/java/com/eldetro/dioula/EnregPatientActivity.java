@@ -196,12 +196,10 @@ public class EnregPatientActivity extends AppCompatActivity {
         pays.setAdapter(adapter);
         // Suggestions appear from the first typed character.
         pays.setThreshold(1);
-        pays.setAdapter(adapter);
 
         nationalite = findViewById(R.id.nationalite);
         ArrayAdapter<String> nadapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, nationaliteList);
-                nationalite.setAdapter(nadapter);
         nationalite.setThreshold(1);
         nationalite.setAdapter(nadapter);
 
